@@ -93,6 +93,11 @@ public class ScreenRecordingService extends Service
         // Reset so that a failure before MediaRecorder.start() does not call stop() on a recorder
         // that never started.
         recordingStarted        = false;
+        // The notification made in onCreate had no settings yet: it is posted again with the
+        // caller's message as its title.
+        mRecordingNotificationMessage = settings.serviceMessage;
+        if(Build.VERSION.SDK_INT >= 29)
+            startForeground(FOREGROUND_SERVICE_ID, createNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
         final ScreenRecordingService    context = this;
         Runnable recordingTask = new Runnable() {
 
@@ -268,6 +273,7 @@ public class ScreenRecordingService extends Service
 
     /**
      * Runs on the caller's thread. The file is deleted only when a recording listener is set.
+     * Like a stop, it ends with cleanup.
      */
     public void discardRecording()
     {
@@ -276,6 +282,7 @@ public class ScreenRecordingService extends Service
             flush();
             mRecordingListener.onDiscardRecordingSuccess();
         }
+        cleanup();
     }
 
     public void flush()
