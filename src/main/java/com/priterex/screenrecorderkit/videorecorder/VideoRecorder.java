@@ -121,9 +121,9 @@ public class VideoRecorder implements IScreenRecorder, IVideoRecorderListener {
             final boolean isMicEnabled = mSettings.enableMicrophone;
             ArrayList<String> requiredPermissions = getRequiredPermissions(isMicEnabled);
 
-            // flush runs on a separate thread and sets the state to Invalid, so it can race with
-            // the permission callbacks below that set the state to Prepare.
-            flushAsync();
+            // flush sets the state to Invalid. It runs before the permission callbacks below, which
+            // set the state to Prepare, so that it cannot overwrite that state later.
+            flush();
             PermissionRequestFragment.requestPermissions(mContext, requiredPermissions, new IPermissionRequestCallback() {
                 @Override
                 public void onPermissionGrant() {
@@ -319,15 +319,6 @@ public class VideoRecorder implements IScreenRecorder, IVideoRecorderListener {
         screenRecorderController.flush();
         mRecordingPath = null;
         setState(RecorderState.Invalid);
-    }
-
-    private void flushAsync() {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                flush();
-            }
-        }).start();
     }
 
     // private methods
