@@ -1,38 +1,72 @@
 package com.priterex.screenrecorderkit.videorecorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.content.pm.ProviderInfo;
+import android.media.MediaRecorder;
+import android.os.Build;
 
+import com.priterex.screenrecorderkit.videorecorder.datatypes.Error;
+import com.priterex.screenrecorderkit.videorecorder.datatypes.RecorderProfile;
 import com.priterex.screenrecorderkit.videorecorder.datatypes.VideoRecorderSettings;
+import com.priterex.screenrecorderkit.videorecorder.internal.ScreenRecordingService;
+import com.priterex.screenrecorderkit.videorecorder.internal.VideoQualityType;
 import com.priterex.screenrecorderkit.videorecorder.utils.Helper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecorderTest {
 
     private Activity activity;
     private VideoRecorderSettings settings;
+    private VideoRecorder recorder;
+    private final Calls calls = new Calls();
 
     @Before
     public void setUp() throws Exception {
         activity = AndroidHost.newActivity();
         settings = new VideoRecorderSettings();
         settings.serviceMessage = "Recording the screen";
+        settings.customBitrateFactor = 0.5f;
+        recorder = VideoRecorder.getInstance(activity, settings);
+        recorder.setStateChangeListener(calls);
+        recorder.setAvailabilityListener(calls);
+        recorder.setOnErrorListener(calls);
+    }
+
+    /** Starts a recording as a caller does, the user giving consent when asked. */
+    private ScreenRecordingService startRecording(boolean consentAsked) throws Exception {
+        ScreenRecordingService service = AndroidHost.serviceForNextBind();
+        calls.clear();
+        recorder.startRecording(calls);
+        if (consentAsked) {
+            AndroidHost.answerConsent(activity, true);
+        }
+        AndroidHost.waitFor(() -> calls.has("OnSuccess"));
+        calls.clear();
+        return service;
     }
 
     @Test
     public void getInstanceGivesOneRecorderThatCanRecordOnThisHost() throws Exception {
-        VideoRecorder recorder = VideoRecorder.getInstance(activity, settings);
         assertSame(recorder, VideoRecorder.getInstance(activity, new VideoRecorderSettings()));
         assertTrue(recorder.canRecord());
         assertNotNull(AndroidHost.field(recorder, "screenRecorderController"));
@@ -43,5 +77,125 @@ public class RecorderTest {
                 .resolveContentProvider(Helper.getFileProviderAuthoityName(activity), 0);
         assertEquals("com.priterex.screenrecorderkit.videorecorder.extensions.FileProviderExtended", provider.name);
         assertNotEquals(0, activity.getResources().getIdentifier("replaykit_service_icon", "raw", activity.getPackageName()));
+    }
+
+    @Test
+    public void prepareAsksForTheMicrophoneThenForConsent() throws Exception {
+        settings.enableMicrophone = true;
+        recorder.prepareRecording(calls);
+        AndroidHost.answerMicrophone(activity, true);
+        AndroidHost.answerConsent(activity, true);
+        assertEquals(Collections.singletonList("OnSuccess"), calls.list());
+    }
+
+    @Test
+    public void prepareFailsWhenAPermissionIsDeniedOrTheApiIsMissing() throws Exception {
+        settings.enableMicrophone = true;
+        recorder.prepareRecording(calls);
+        AndroidHost.answerMicrophone(activity, false);
+        assertEquals(Collections.singletonList("OnFailure:" + Error.PERMISSION_UNAVAILABLE), calls.list());
+
+        calls.clear();
+        settings.enableMicrophone = false;
+        recorder.prepareRecording(calls);
+        AndroidHost.answerConsent(activity, false);
+        assertEquals(Collections.singletonList("OnFailure:" + Error.PERMISSION_UNAVAILABLE), calls.list());
+
+        calls.clear();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 20);
+        recorder.prepareRecording(calls);
+        assertEquals(Collections.singletonList("OnFailure:" + Error.API_UNAVAILABLE), calls.list());
+    }
+
+    @Test
+    public void startWithoutPrepareRecordsIntoANewFileOfTheProfile() throws Exception {
+        ScreenRecordingService service = AndroidHost.serviceForNextBind();
+        recorder.startRecording(calls);
+        AndroidHost.answerConsent(activity, true);
+        AndroidHost.waitFor(() -> calls.has("OnSuccess"));
+        assertTrue(recorder.isRecording());
+        assertEquals(Arrays.asList("OnRecord", "OnSuccess"), calls.list());
+
+        RecorderProfile profile = RecorderProfile.getRecorderProfile(activity, VideoQualityType.QUALITY_MATCH_SCREEN_SIZE, 0.5f);
+        ShadowMediaRecorder mediaRecorder = shadowOf((MediaRecorder) AndroidHost.field(service, "mMediaRecorder"));
+        String path = mediaRecorder.getOutputPath();
+        assertTrue(path, path.matches(Helper.getRecordingsFolder(activity, false) + "/\\d+\\.mp4"));
+        assertEquals(profile.width, mediaRecorder.getVideoWidth());
+        assertEquals(profile.height, mediaRecorder.getVideoHeight());
+        assertEquals(profile.videoBitRate, mediaRecorder.getVideoEncodingBitRate());
+        assertEquals(MediaRecorder.VideoSource.SURFACE, mediaRecorder.getVideoSource());
+        assertNotNull(AndroidHost.field(service, "mVirtualDisplay"));
+
+        calls.clear();
+        recorder.startRecording(calls);
+        assertEquals(Arrays.asList("OnFailure:" + Error.RECORDING_IN_PROGRESS, "OnError:" + Error.RECORDING_IN_PROGRESS),
+                calls.list());
+    }
+
+    @Test
+    public void pauseAndResumeReachTheRecorder() throws Exception {
+        recorder.pauseRecording(calls);
+        assertEquals(Collections.singletonList("OnFailure:" + Error.ACTIVE_RECORDING_UNAVAILABLE), calls.list());
+
+        startRecording(true);
+        recorder.pauseRecording(calls);
+        assertEquals(Arrays.asList("OnPause", "OnSuccess"), calls.list());
+        assertFalse(recorder.isRecording());
+
+        calls.clear();
+        recorder.resumeRecording(calls);
+        assertEquals(Arrays.asList("OnRecord", "OnSuccess"), calls.list());
+        assertTrue(recorder.isRecording());
+    }
+
+    @Test
+    public void stopMakesTheRecordingAvailableAndEndsTheService() throws Exception {
+        recorder.stopRecording(calls);
+        assertTrue(calls.list().toString(), calls.has("OnFailure:" + Error.ACTIVE_RECORDING_UNAVAILABLE));
+
+        ScreenRecordingService service = startRecording(true);
+        String path = shadowOf((MediaRecorder) AndroidHost.field(service, "mMediaRecorder")).getOutputPath();
+        recorder.stopRecording(calls);
+        AndroidHost.waitFor(() -> shadowOf(service).isStoppedBySelf());
+        assertEquals(Arrays.asList("OnStop", "OnSuccess", "OnAvailable:" + path), calls.list());
+        assertFalse(recorder.isRecording());
+        assertTrue(recorder.isRecordingAvailable());
+        assertTrue(shadowOf(service).isForegroundStopped());
+        assertEquals(1, shadowOf(activity.getApplication()).getUnboundServiceConnections().size());
+    }
+
+    @Test
+    public void discardDeletesTheFileAndCleansUpSoThatANewStartWorks() throws Exception {
+        ScreenRecordingService service = startRecording(true);
+        File file = new File(shadowOf((MediaRecorder) AndroidHost.field(service, "mMediaRecorder")).getOutputPath());
+        assertTrue(file.createNewFile());
+
+        recorder.discardRecording(calls);
+        assertEquals(Arrays.asList("OnInvalid", "OnSuccess"), calls.list());
+        assertFalse(file.exists());
+        assertEquals(null, AndroidHost.field(service, "mMediaRecorder"));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertEquals(1, shadowOf(activity.getApplication()).getUnboundServiceConnections().size());
+
+        startRecording(false);
+        assertTrue(recorder.isRecording());
+
+    }
+
+    @Test
+    public void flushForgetsTheRecording() throws Exception {
+        recorder.onRecordingAvailable("/movies/1.mp4");
+        recorder.flush();
+        assertFalse(recorder.isRecordingAvailable());
+        assertEquals(Collections.singletonList("OnAvailable:/movies/1.mp4"), calls.list());
+    }
+
+    @Test
+    public void theServiceNotificationShowsTheSettingsMessageAndTheRawIcon() throws Exception {
+        ScreenRecordingService service = startRecording(true);
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertEquals("Recording the screen", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(activity.getResources().getIdentifier("replaykit_service_icon", "raw", activity.getPackageName()),
+                notification.getSmallIcon().getResId());
     }
 }
