@@ -3,7 +3,6 @@ package com.priterex.screenrecorderkit.videorecorder;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -17,6 +16,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.RemoteException;
 
+import androidx.core.content.FileProvider;
+
 import com.priterex.screenrecorderkit.videorecorder.internal.ScreenRecordingService;
 
 import org.robolectric.Robolectric;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -33,11 +35,17 @@ import java.util.function.BooleanSupplier;
  */
 public class AndroidHost {
 
-    /** A started Activity on a device with an MPEG-4 encoder, and no recorder left from an earlier test. */
+    /**
+     * A started Activity on a device with an MPEG-4 encoder, and no recorder, nor FileProvider
+     * folders of an earlier test's app.
+     */
     public static Activity newActivity() throws Exception {
         Field instance = VideoRecorder.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("encoder.mpeg4").setIsEncoder(true)
                 .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
                         .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_MPEG4, 1920, 1080))
@@ -69,11 +77,11 @@ public class AndroidHost {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    /** The user answers the microphone prompt. */
-    public static void answerMicrophone(Activity activity, boolean grant) {
+    /** The user answers the prompt for a runtime permission. */
+    public static void answerPermission(Activity activity, String permission, boolean grant) {
         idle();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        String[] permissions = {Manifest.permission.RECORD_AUDIO};
+        String[] permissions = {permission};
         if (grant) {
             shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(permissions);
         }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
 import android.content.pm.ProviderInfo;
@@ -83,7 +84,7 @@ public class RecorderTest {
     public void prepareAsksForTheMicrophoneThenForConsent() throws Exception {
         settings.enableMicrophone = true;
         recorder.prepareRecording(calls);
-        AndroidHost.answerMicrophone(activity, true);
+        AndroidHost.answerPermission(activity, Manifest.permission.RECORD_AUDIO, true);
         AndroidHost.answerConsent(activity, true);
         assertEquals(Collections.singletonList("OnSuccess"), calls.list());
     }
@@ -92,7 +93,7 @@ public class RecorderTest {
     public void prepareFailsWhenAPermissionIsDeniedOrTheApiIsMissing() throws Exception {
         settings.enableMicrophone = true;
         recorder.prepareRecording(calls);
-        AndroidHost.answerMicrophone(activity, false);
+        AndroidHost.answerPermission(activity, Manifest.permission.RECORD_AUDIO, false);
         assertEquals(Collections.singletonList("OnFailure:" + Error.PERMISSION_UNAVAILABLE), calls.list());
 
         calls.clear();
