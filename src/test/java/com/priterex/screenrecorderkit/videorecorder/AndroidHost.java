@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
+import android.media.MediaRecorder;
 import android.media.projection.IMediaProjection;
 import android.media.projection.IMediaProjectionCallback;
 import android.os.Bundle;
@@ -25,7 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -114,6 +117,13 @@ public class AndroidHost {
         shadowOf((Application) RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), ScreenRecordingService.class), service.onBind(null));
         return service;
+    }
+
+    /** The device's encoder writes the bytes of the service's recording, which Robolectric's recorder does not. */
+    public static File writeRecording(ScreenRecordingService service) throws Exception {
+        File file = new File(shadowOf((MediaRecorder) field(service, "mMediaRecorder")).getOutputPath());
+        Files.write(file.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        return file;
     }
 
     /** The system's media projection; a stop reaches the callback that it was started with. */

@@ -168,8 +168,7 @@ public class RecorderTest {
     @Test
     public void discardDeletesTheFileAndCleansUpSoThatANewStartWorks() throws Exception {
         ScreenRecordingService service = startRecording(true);
-        File file = new File(shadowOf((MediaRecorder) AndroidHost.field(service, "mMediaRecorder")).getOutputPath());
-        assertTrue(file.createNewFile());
+        File file = AndroidHost.writeRecording(service);
 
         recorder.discardRecording(calls);
         assertEquals(Arrays.asList("OnInvalid", "OnSuccess"), calls.list());
