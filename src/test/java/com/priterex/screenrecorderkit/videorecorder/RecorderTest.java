@@ -150,7 +150,7 @@ public class RecorderTest {
     }
 
     @Test
-    public void stopMakesTheRecordingAvailableAndEndsTheService() throws Exception {
+    public void stopMakesTheRecordingAvailableAndEndsTheServiceUntilAFlush() throws Exception {
         recorder.stopRecording(calls);
         assertTrue(calls.list().toString(), calls.has("OnFailure:" + Error.ACTIVE_RECORDING_UNAVAILABLE));
 
@@ -163,6 +163,11 @@ public class RecorderTest {
         assertTrue(recorder.isRecordingAvailable());
         assertTrue(shadowOf(service).isForegroundStopped());
         assertEquals(1, shadowOf(activity.getApplication()).getUnboundServiceConnections().size());
+
+        calls.clear();
+        recorder.flush();
+        assertFalse(recorder.isRecordingAvailable());
+        assertEquals(Collections.singletonList("OnInvalid"), calls.list());
     }
 
     @Test
@@ -180,14 +185,6 @@ public class RecorderTest {
         startRecording(false);
         assertTrue(recorder.isRecording());
 
-    }
-
-    @Test
-    public void flushForgetsTheRecording() throws Exception {
-        recorder.onRecordingAvailable("/movies/1.mp4");
-        recorder.flush();
-        assertFalse(recorder.isRecordingAvailable());
-        assertEquals(Collections.singletonList("OnAvailable:/movies/1.mp4"), calls.list());
     }
 
     @Test
