@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
+import android.content.ComponentName;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ServiceInfo;
 import android.media.MediaRecorder;
 import android.os.Build;
 
@@ -78,6 +80,8 @@ public class RecorderTest {
                 .resolveContentProvider(Helper.getFileProviderAuthoityName(activity), 0);
         assertEquals("com.priterex.screenrecorderkit.videorecorder.extensions.FileProviderExtended", provider.name);
         assertNotEquals(0, activity.getResources().getIdentifier("replaykit_service_icon", "raw", activity.getPackageName()));
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION, activity.getPackageManager()
+                .getServiceInfo(new ComponentName(activity, ScreenRecordingService.class), 0).getForegroundServiceType());
     }
 
     @Test
@@ -126,11 +130,16 @@ public class RecorderTest {
         assertEquals(profile.videoBitRate, mediaRecorder.getVideoEncodingBitRate());
         assertEquals(MediaRecorder.VideoSource.SURFACE, mediaRecorder.getVideoSource());
         assertNotNull(AndroidHost.field(service, "mVirtualDisplay"));
+        assertEquals(ScreenRecordingService.class.getName(),
+                shadowOf(activity.getApplication()).getNextStartedService().getComponent().getClassName());
 
         calls.clear();
         recorder.startRecording(calls);
         assertEquals(Arrays.asList("OnFailure:" + Error.RECORDING_IN_PROGRESS, "OnError:" + Error.RECORDING_IN_PROGRESS),
                 calls.list());
+        calls.clear();
+        recorder.prepareRecording(calls);
+        assertEquals(Collections.singletonList("OnFailure:" + Error.RECORDING_IN_PROGRESS), calls.list());
     }
 
     @Test
