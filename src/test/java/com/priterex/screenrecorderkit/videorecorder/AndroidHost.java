@@ -38,6 +38,9 @@ import java.util.function.BooleanSupplier;
  */
 public class AndroidHost {
 
+    /** The first bytes of an MP4 file. */
+    public static final byte[] VIDEO = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'};
+
     /**
      * A started Activity on a device with an MPEG-4 encoder, and no recorder, nor FileProvider
      * folders of an earlier test's app.
@@ -122,7 +125,7 @@ public class AndroidHost {
     /** The device's encoder writes the bytes of the service's recording, which Robolectric's recorder does not. */
     public static File writeRecording(ScreenRecordingService service) throws Exception {
         File file = new File(shadowOf((MediaRecorder) field(service, "mMediaRecorder")).getOutputPath());
-        Files.write(file.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        Files.write(file.toPath(), VIDEO);
         return file;
     }
 

@@ -47,8 +47,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RecordingFilesTest {
 
-    private static final byte[] VIDEO = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'};
-
     private Activity activity;
     private VideoRecorder recorder;
     private File recording;
@@ -60,7 +58,7 @@ public class RecordingFilesTest {
         recorder = VideoRecorder.getInstance(activity, new VideoRecorderSettings());
         recording = new File(Helper.getRecordingsFolder(activity, false) + "/1700000000000.mp4");
         Helper.makePathValid(recording.getPath());
-        Files.write(recording.toPath(), VIDEO);
+        Files.write(recording.toPath(), AndroidHost.VIDEO);
     }
 
     private Uri contentUri() {
@@ -81,7 +79,7 @@ public class RecordingFilesTest {
         assertEquals(contentUri(), view.getData());
         assertEquals("video/mp4", view.getType());
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.getFlags());
-        assertArrayEquals(VIDEO, activity.getContentResolver().openInputStream(view.getData()).readAllBytes());
+        assertArrayEquals(AndroidHost.VIDEO, activity.getContentResolver().openInputStream(view.getData()).readAllBytes());
     }
 
     @Test
@@ -101,7 +99,7 @@ public class RecordingFilesTest {
         assertEquals("video/mp4", clip.getAsString(MediaStore.Video.Media.MIME_TYPE));
         assertEquals("Movies/" + Helper.getApplicationName(activity), clip.getAsString(MediaStore.Video.Media.RELATIVE_PATH));
         assertEquals(0, (int) clip.getAsInteger(MediaStore.Video.Media.IS_PENDING));
-        assertArrayEquals(VIDEO, Files.readAllBytes(media.file(1).toPath()));
+        assertArrayEquals(AndroidHost.VIDEO, Files.readAllBytes(media.file(1).toPath()));
         assertTrue(media.rows.get(1).getAsString(MediaStore.Video.Media.DISPLAY_NAME).matches("\\d{13}"));
     }
 
@@ -114,7 +112,7 @@ public class RecordingFilesTest {
         File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES),
                 Helper.getApplicationName(activity) + "/clip.mp4");
         assertEquals(Collections.singletonList("OnSaveSuccess:" + copy.getAbsolutePath()), calls.list());
-        assertArrayEquals(VIDEO, Files.readAllBytes(copy.toPath()));
+        assertArrayEquals(AndroidHost.VIDEO, Files.readAllBytes(copy.toPath()));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(copy.getAbsolutePath()));
     }
 

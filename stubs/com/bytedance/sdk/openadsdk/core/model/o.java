@@ -21,7 +21,7 @@ public class o {
         this.ad = ad;
     }
 
-    /** Seconds from a time string in seconds; 0 when it is no number. */
+    /** The time, in seconds, that the text gives; 0 when it is no number. */
     public static long t(String seconds) {
         try {
             return Long.parseLong(seconds);

@@ -8,6 +8,9 @@ import android.content.Context;
 
 public class n {
 
+    /** The file in which the stand-ins keep the ad SDK's settings and saved values. */
+    public static final String PREFERENCES = "ad_sdk_settings";
+
     /** Returns its argument unchanged: nothing is decoded. */
     public static String n1680001750674dc(String s) {
         return s;
@@ -23,7 +26,4 @@ public class n {
     public boolean S() {
         return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getBoolean("S", false);
     }
-
-    /** The file in which the stand-ins keep the ad SDK's settings and saved values. */
-    public static final String PREFERENCES = "ad_sdk_settings";
 }
