@@ -57,7 +57,7 @@ public class RecordingExample {
 
         AndroidHost.writeRecording(service);
         recorder.stopRecording(calls);
-        AndroidHost.waitFor(recorder::isRecordingAvailable);
+        AndroidHost.waitFor(() -> calls.list().toString().contains("OnAvailable"));
         print("stop");
 
         recorder.saveRecording("My recording", calls);
