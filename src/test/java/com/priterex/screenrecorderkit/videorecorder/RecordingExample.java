@@ -52,7 +52,7 @@ public class RecordingExample {
 
         ScreenRecordingService service = AndroidHost.serviceForNextBind();
         recorder.startRecording(calls);
-        AndroidHost.waitFor(recorder::isRecording);
+        AndroidHost.waitFor(() -> calls.has("OnSuccess"));
         print("start");
 
         AndroidHost.writeRecording(service);
