@@ -6,10 +6,7 @@ package com.bytedance.sdk.component.g;
 
 public abstract class g implements Runnable {
 
-    private final String name;
-
-    /** A task that the SDK runs in the background, named for its job. */
+    /** A task that the SDK runs in the background, named for its job; the stand-in keeps no name. */
     public g(String name) {
-        this.name = name;
     }
 }
