@@ -207,7 +207,7 @@ public class VideoRecorder implements IScreenRecorder, IVideoRecorderListener {
         mStopListener = listener;
         // The controller's stopRecording is still called after this failure is reported, because
         // there is no return here.
-        if (!isRecording()) {
+        if (!isRecordingOrPaused()) {
             onStopRecordingFailed(Error.ACTIVE_RECORDING_UNAVAILABLE, "No recording in progress");
         }
         if (screenRecorderController != null) {

@@ -177,6 +177,15 @@ public class RecorderTest {
         recorder.flush();
         assertFalse(recorder.isRecordingAvailable());
         assertEquals(Collections.singletonList("OnInvalid"), calls.list());
+
+        // A paused recording is still in progress: its stop succeeds without a failure.
+        ScreenRecordingService paused = startRecording(false);
+        String pausedPath = shadowOf((MediaRecorder) AndroidHost.field(paused, "mMediaRecorder")).getOutputPath();
+        recorder.pauseRecording(calls);
+        calls.clear();
+        recorder.stopRecording(calls);
+        AndroidHost.waitFor(() -> shadowOf(paused).isStoppedBySelf());
+        assertEquals(Arrays.asList("OnStop", "OnSuccess", "OnAvailable:" + pausedPath), calls.list());
     }
 
     @Test
