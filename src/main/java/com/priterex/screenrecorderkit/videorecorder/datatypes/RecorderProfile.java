@@ -49,8 +49,9 @@ public class RecorderProfile {
      */
     public static RecorderProfile getRecorderProfile(Context context, VideoQualityType preferredQuality, float bitRateFactor) {
 
-        // This block only probes and logs the encoder's supported sizes. Its results are never
-        // applied to the profile, and an IOException here is printed and ignored.
+        // This block only probes and logs the encoder's supported sizes, then releases the encoder.
+        // Its results are never applied to the profile, and an IOException here is printed and
+        // ignored.
         try {
             MediaCodec mediaCodec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_MPEG4);
             CodecCapabilities capabilities = null;
@@ -68,6 +69,7 @@ public class RecorderProfile {
             Range<Integer> heightRange = videoCapabilities.getSupportedHeights();
             Log.d("Recording profile",  "Width [" + widthRange.getLower() + " , " + widthRange.getUpper()+ "]");
             Log.d("Recording profile",  "Height [" + heightRange.getLower() + " , " + heightRange.getUpper()+ "]");
+            mediaCodec.release();
         } catch (IOException e) {
             e.printStackTrace();
         }
