@@ -363,8 +363,8 @@ public class VideoRecorder implements IScreenRecorder, IVideoRecorderListener {
                 values.put(MediaStore.Video.Media.TITLE, filePathName);
                 values.put(MediaStore.Video.Media.DISPLAY_NAME, filePathName);
                 values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-                // IS_PENDING 1 hides the entry from other apps while bytes are copied. The finally
-                // block clears it whether the copy succeeds or fails.
+                // IS_PENDING 1 hides the entry from other apps while bytes are copied. A failed
+                // copy deletes the entry; the finally block clears the flag of a copied one.
                 values.put(MediaStore.Video.Media.IS_PENDING, 1);
 
                 String movieDirectory = Environment.DIRECTORY_MOVIES + "/" + Helper.getApplicationName(mContext);
@@ -373,14 +373,13 @@ public class VideoRecorder implements IScreenRecorder, IVideoRecorderListener {
                 ContentResolver resolver = mContext.getContentResolver();
                 Uri collection = MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
                 // insert can return null. The copy inside the try then reports the failure to the
-                // listener, but the update in finally runs with that same Uri.
+                // listener, and there is no entry to update.
                 Uri uriSavedVideo = resolver.insert(collection, values);
-                try {
-                    File file = new File(mRecordingPath);
-                    FileInputStream inputStream = new FileInputStream(file);
-
-                    ParcelFileDescriptor pfd = mContext.getContentResolver().openFileDescriptor(uriSavedVideo, "w");
-                    FileOutputStream outputStream = new FileOutputStream(pfd.getFileDescriptor());
+                File file = new File(mRecordingPath);
+                // The streams are closed on every path, a failed copy too.
+                try (FileInputStream inputStream = new FileInputStream(file);
+                     ParcelFileDescriptor pfd = mContext.getContentResolver().openFileDescriptor(uriSavedVideo, "w");
+                     FileOutputStream outputStream = new FileOutputStream(pfd.getFileDescriptor())) {
                     byte[] byteData = new byte[2048];
                     int bytesRead;
                     // The copy uses a 2048-byte buffer and stops at end of stream, when read
@@ -397,10 +396,16 @@ public class VideoRecorder implements IScreenRecorder, IVideoRecorderListener {
                 } catch (Exception e) {
                     listener.OnSaveFailed(Error.UNKNOWN, e.getLocalizedMessage());
                     e.printStackTrace();
+                    if (uriSavedVideo != null) {
+                        resolver.delete(uriSavedVideo, null, null);
+                        uriSavedVideo = null;
+                    }
                 } finally {
-                    values.clear();
-                    values.put(MediaStore.Video.Media.IS_PENDING, 0);
-                    mContext.getContentResolver().update(uriSavedVideo, values, null, null);
+                    if (uriSavedVideo != null) {
+                        values.clear();
+                        values.put(MediaStore.Video.Media.IS_PENDING, 0);
+                        mContext.getContentResolver().update(uriSavedVideo, values, null, null);
+                    }
                 }
 
             } else {
