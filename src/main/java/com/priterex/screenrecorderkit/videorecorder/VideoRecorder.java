@@ -131,10 +131,7 @@ public class VideoRecorder implements IScreenRecorder, IVideoRecorderListener {
                         @Override
                         public void onScreenRecordingPermissionGranted(Intent responseIntent) {
                             screenRecordingPermissionIntentData = responseIntent;
-                            // The state is assigned directly rather than through setState, so the
-                            // state change listener gets no OnPrepare callback for this
-                            // transition.
-                            mState = RecorderState.Prepare;
+                            setState(RecorderState.Prepare);
                             notifyPrepareRecordingListeners(null, null);
                         }
 
@@ -205,10 +202,9 @@ public class VideoRecorder implements IScreenRecorder, IVideoRecorderListener {
     @Override
     public void stopRecording(IActionCompleteListener listener) {
         mStopListener = listener;
-        // The controller's stopRecording is still called after this failure is reported, because
-        // there is no return here.
         if (!isRecordingOrPaused()) {
             onStopRecordingFailed(Error.ACTIVE_RECORDING_UNAVAILABLE, "No recording in progress");
+            return;
         }
         if (screenRecorderController != null) {
             screenRecorderController.stopRecording();
@@ -252,10 +248,9 @@ public class VideoRecorder implements IScreenRecorder, IVideoRecorderListener {
 
     @Override
     public void discardRecording(IActionCompleteListener listener) {
-        // The controller's discardRecording is still called after this failure is reported,
-        // because there is no return here.
         if (!isRecordingOrPaused()) {
             listener.OnFailure(Error.ACTIVE_RECORDING_UNAVAILABLE, "No recording in progress");
+            return;
         }
         if (screenRecorderController != null) {
             mDiscardListener = listener;

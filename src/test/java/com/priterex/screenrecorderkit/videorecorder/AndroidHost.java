@@ -13,6 +13,7 @@ import android.media.MediaFormat;
 import android.media.MediaRecorder;
 import android.media.projection.IMediaProjection;
 import android.media.projection.IMediaProjectionCallback;
+import android.media.projection.MediaProjection;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.RemoteException;
@@ -23,6 +24,7 @@ import com.priterex.screenrecorderkit.videorecorder.internal.ScreenRecordingServ
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
@@ -41,6 +43,8 @@ public class AndroidHost {
     /** The first bytes of an MP4 file. */
     public static final byte[] VIDEO = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'};
 
+    private static ActivityController<Activity> activity;
+
     /**
      * A started Activity on a device with an MPEG-4 encoder, and no recorder, nor FileProvider
      * folders of an earlier test's app.
@@ -58,7 +62,13 @@ public class AndroidHost {
                         .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface})
                         .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[0]).build())
                 .build());
-        return Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup();
+        return activity.get();
+    }
+
+    /** The system recreates the Activity, as on a rotation, and gives its new instance. */
+    public static Activity recreate() {
+        return activity.recreate().get();
     }
 
     public static Object field(Object owner, String name) throws Exception {
@@ -127,6 +137,12 @@ public class AndroidHost {
         File file = new File(shadowOf((MediaRecorder) field(service, "mMediaRecorder")).getOutputPath());
         Files.write(file.toPath(), VIDEO);
         return file;
+    }
+
+    /** The system ends the service's screen capture, as when the user stops it from the status bar. */
+    public static void endCapture(ScreenRecordingService service) throws Exception {
+        ((MediaProjection) field(service, "mMediaProjection")).stop();
+        idle();
     }
 
     /** The system's media projection; a stop reaches the callback that it was started with. */

@@ -89,8 +89,9 @@ public class RecorderTest {
         settings.enableMicrophone = true;
         recorder.prepareRecording(calls);
         AndroidHost.answerPermission(activity, Manifest.permission.RECORD_AUDIO, true);
-        AndroidHost.answerConsent(activity, true);
-        assertEquals(Collections.singletonList("OnSuccess"), calls.list());
+        // The Activity is recreated while the consent prompt shows: its answer still arrives.
+        AndroidHost.answerConsent(AndroidHost.recreate(), true);
+        assertEquals(Arrays.asList("OnPrepare", "OnSuccess"), calls.list());
     }
 
     @Test
@@ -119,7 +120,7 @@ public class RecorderTest {
         AndroidHost.answerConsent(activity, true);
         AndroidHost.waitFor(() -> calls.has("OnSuccess"));
         assertTrue(recorder.isRecording());
-        assertEquals(Arrays.asList("OnRecord", "OnSuccess"), calls.list());
+        assertEquals(Arrays.asList("OnPrepare", "OnRecord", "OnSuccess"), calls.list());
 
         RecorderProfile profile = RecorderProfile.getRecorderProfile(activity, VideoQualityType.QUALITY_MATCH_SCREEN_SIZE, 0.5f);
         ShadowMediaRecorder mediaRecorder = shadowOf((MediaRecorder) AndroidHost.field(service, "mMediaRecorder"));
@@ -147,7 +148,7 @@ public class RecorderTest {
         recorder.pauseRecording(calls);
         assertEquals(Collections.singletonList("OnFailure:" + Error.ACTIVE_RECORDING_UNAVAILABLE), calls.list());
 
-        startRecording(true);
+        ScreenRecordingService service = startRecording(true);
         recorder.pauseRecording(calls);
         assertEquals(Arrays.asList("OnPause", "OnSuccess"), calls.list());
         assertFalse(recorder.isRecording());
@@ -156,12 +157,31 @@ public class RecorderTest {
         recorder.resumeRecording(calls);
         assertEquals(Arrays.asList("OnRecord", "OnSuccess"), calls.list());
         assertTrue(recorder.isRecording());
+
+        // Once the system has ended the capture, each action reports its own failure.
+        recorder.pauseRecording(calls);
+        AndroidHost.endCapture(service);
+        calls.clear();
+        recorder.resumeRecording(calls);
+        assertEquals(Arrays.asList("OnFailure:" + Error.UNKNOWN, "OnError:" + Error.UNKNOWN), calls.list());
+        calls.clear();
+        recorder.stopRecording(calls);
+        assertEquals(Arrays.asList("OnStop", "OnFailure:" + Error.UNKNOWN, "OnError:" + Error.UNKNOWN), calls.list());
+
+        AndroidHost.endCapture(startRecording(false));
+        recorder.pauseRecording(calls);
+        assertEquals(Arrays.asList("OnFailure:" + Error.UNKNOWN, "OnError:" + Error.UNKNOWN), calls.list());
+        calls.clear();
+        recorder.discardRecording(calls);
+        assertEquals(Arrays.asList("OnInvalid", "OnFailure:" + Error.UNKNOWN, "OnError:" + Error.UNKNOWN), calls.list());
     }
 
     @Test
     public void stopMakesTheRecordingAvailableAndEndsTheServiceUntilAFlush() throws Exception {
         recorder.stopRecording(calls);
-        assertTrue(calls.list().toString(), calls.has("OnFailure:" + Error.ACTIVE_RECORDING_UNAVAILABLE));
+        assertEquals(Arrays.asList("OnStop", "OnFailure:" + Error.ACTIVE_RECORDING_UNAVAILABLE,
+                "OnError:" + Error.ACTIVE_RECORDING_UNAVAILABLE), calls.list());
+        calls.clear();
 
         ScreenRecordingService service = startRecording(true);
         String path = shadowOf((MediaRecorder) AndroidHost.field(service, "mMediaRecorder")).getOutputPath();
@@ -200,6 +220,17 @@ public class RecorderTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals(1, shadowOf(activity.getApplication()).getUnboundServiceConnections().size());
 
+        // A start that fails cleans up the same way.
+        settings.videoQuality = VideoQualityType.values().length;
+        ScreenRecordingService failed = AndroidHost.serviceForNextBind();
+        calls.clear();
+        recorder.startRecording(calls);
+        AndroidHost.waitFor(() -> calls.has("OnError:" + Error.UNKNOWN));
+        assertEquals(Arrays.asList("OnPrepare", "OnFailure:" + Error.UNKNOWN, "OnError:" + Error.UNKNOWN), calls.list());
+        AndroidHost.waitFor(() -> shadowOf(failed).isStoppedBySelf());
+        assertTrue(shadowOf(activity.getApplication()).getBoundServiceConnections().isEmpty());
+
+        settings.videoQuality = 0;
         startRecording(false);
         assertTrue(recorder.isRecording());
 

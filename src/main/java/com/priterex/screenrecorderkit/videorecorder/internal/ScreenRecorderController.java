@@ -88,7 +88,7 @@ public class ScreenRecorderController implements IServiceTaskStatusListener {
             mService.pauseRecording();
         } else {
             if (mListener != null) {
-                mListener.onRecordingFailed(Error.UNKNOWN, "Recording service unavailable");
+                mListener.onPauseRecordingFailed(Error.UNKNOWN, "Recording service unavailable");
             }
         }
     }
@@ -98,7 +98,7 @@ public class ScreenRecorderController implements IServiceTaskStatusListener {
             mService.resumeRecording();
         } else {
             if (mListener != null) {
-                mListener.onRecordingFailed(Error.UNKNOWN, "Recording service unavailable");
+                mListener.onResumeRecordingFailed(Error.UNKNOWN, "Recording service unavailable");
             }
         }
     }
@@ -110,7 +110,7 @@ public class ScreenRecorderController implements IServiceTaskStatusListener {
             // report the missing service
             Log.d(TAG, "Screen recording service is null. This means you don't have any active recording yet!");
             if (mListener != null) {
-                mListener.onRecordingFailed(Error.UNKNOWN, "Screen recording service is null. This means you don't have any active recording yet!");
+                mListener.onStopRecordingFailed(Error.UNKNOWN, "Screen recording service is null. This means you don't have any active recording yet!");
             }
         }
     }
@@ -122,7 +122,7 @@ public class ScreenRecorderController implements IServiceTaskStatusListener {
             // report the missing service
             Log.d(TAG, "Screen recording service is null. This means you don't have any active recording yet!");
             if (mListener != null) {
-                mListener.onRecordingFailed(Error.UNKNOWN, "Screen recording service is null. This means you don't have any active recording yet!");
+                mListener.onDiscardRecordingFailed(Error.UNKNOWN, "Screen recording service is null. This means you don't have any active recording yet!");
             }
         }
     }

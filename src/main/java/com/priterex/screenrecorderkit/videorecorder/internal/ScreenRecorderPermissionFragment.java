@@ -35,7 +35,11 @@ public class ScreenRecorderPermissionFragment extends Fragment {
     }
 
     private void onContextAttached(Context context){
-        requestRecordingPermission();
+        // The fragment is retained: after its activity is recreated it attaches again, and the
+        // request that is still out answers it.
+        if (mProjectionManager == null) {
+            requestRecordingPermission();
+        }
     }
 
     public void setListener(IScreenRecorderPermissionRequestCallback listener){
@@ -83,8 +87,9 @@ public class ScreenRecorderPermissionFragment extends Fragment {
         // Added to the activity's content view container.
         transaction.add(android.R.id.content, fragment);
         // Set before commit. Attaching happens only when the transaction runs, so the listener is
-        // in place when onAttach fires.
+        // in place when onAttach fires. Retained, the fragment keeps it across a recreation.
         fragment.setListener(listener);
+        fragment.setRetainInstance(true);
         transaction.commit();
     }
 

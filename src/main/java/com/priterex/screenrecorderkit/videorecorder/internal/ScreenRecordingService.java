@@ -125,6 +125,7 @@ public class ScreenRecordingService extends Service
                     if (mRecordingListener != null) {
                         mRecordingListener.onStartRecordingFailed(Error.UNKNOWN, e.getMessage());
                     }
+                    cleanup();
                 }
             }
         };
@@ -259,10 +260,14 @@ public class ScreenRecordingService extends Service
         Runnable stopTask   = new Runnable() {
             @Override
             public void run() {
-                stopRecordingInternal();
+                boolean stopped = stopRecordingInternal();
                 if (mRecordingListener != null) {
-                    mRecordingListener.onStopRecordingSuccess();
-                    mRecordingListener.onRecordingAvailable(mRecordingPath);
+                    if (stopped) {
+                        mRecordingListener.onStopRecordingSuccess();
+                        mRecordingListener.onRecordingAvailable(mRecordingPath);
+                    } else {
+                        mRecordingListener.onStopRecordingFailed(Error.UNKNOWN, "No valid data was recorded");
+                    }
                 }
                 cleanup();
             }
@@ -306,17 +311,20 @@ public class ScreenRecordingService extends Service
 
     /**
      * stop() throws when no valid data was recorded, for example when it is called right after
-     * start. The exception is swallowed so callers still notify listeners and clean up.
+     * start. The exception is swallowed so callers still notify listeners and clean up; false
+     * tells them that the file is not usable.
      */
-    private void stopRecordingInternal()
+    private boolean stopRecordingInternal()
     {
         if (mMediaRecorder != null) {
             try {
                 mMediaRecorder.stop();
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
         }
+        return true;
     }
 
     private void onRecordingFailed(String errorCode, String errorMessage)
