@@ -352,7 +352,7 @@ public class VideoRecorder implements IScreenRecorder, IVideoRecorderListener {
             // On Android Q and later, the copy goes through MediaStore under Movies/<application
             // name>, so no storage permission is needed. Older releases write to a folder and need
             // WRITE_EXTERNAL_STORAGE.
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentValues values = new ContentValues();
 
                 values.put(MediaStore.Video.Media.TITLE, filePathName);

@@ -38,7 +38,7 @@ public class PermissionRequestFragment extends Fragment {
         // When every permission is already held, the grant is reported and the fragment removes
         // itself without showing a prompt.
         if (!Helper.hasPermissions(getActivity(), permissions)) {
-            if(Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(permissions, PERMISSIONS_REQUEST_CODE);
             }
         } else {
@@ -101,7 +101,7 @@ public class PermissionRequestFragment extends Fragment {
     public static void requestPermissions(Context context, ArrayList<String> permissionList, IPermissionRequestCallback listener){
         // Below API 23, permissions are granted at install time, so the grant is reported at once.
         // An empty list is also treated as granted.
-        if(Build.VERSION.SDK_INT < 23 || permissionList.size() == 0){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M || permissionList.size() == 0){
             if(listener!= null){
                 listener.onPermissionGrant();
             }

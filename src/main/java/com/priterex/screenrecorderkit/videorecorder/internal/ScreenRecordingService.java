@@ -65,7 +65,7 @@ public class ScreenRecordingService extends Service
         super.onCreate();
         // From API 29 a media projection needs a running foreground service of type media
         // projection. Below 29 the service never goes foreground.
-        if(Build.VERSION.SDK_INT >= 29)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             startForeground(FOREGROUND_SERVICE_ID, createNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
     }
 
@@ -96,7 +96,7 @@ public class ScreenRecordingService extends Service
         // The notification made in onCreate had no settings yet: it is posted again with the
         // caller's message as its title.
         mRecordingNotificationMessage = settings.serviceMessage;
-        if(Build.VERSION.SDK_INT >= 29)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             startForeground(FOREGROUND_SERVICE_ID, createNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
         final ScreenRecordingService    context = this;
         Runnable recordingTask = new Runnable() {
@@ -179,7 +179,7 @@ public class ScreenRecordingService extends Service
         mMediaRecorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
         mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
 
-        // A failure here is only logged. Line 174 sets the profile's frame rate anyway.
+        // A failure here is only logged. The profile's frame rate is set below anyway.
         try{
                 mMediaRecorder.setVideoFrameRate(30);
         }catch (Exception e) {
