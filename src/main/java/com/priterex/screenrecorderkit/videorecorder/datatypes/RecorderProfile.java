@@ -27,7 +27,7 @@ public class RecorderProfile {
      * Maps a CamcorderProfile quality constant to the bit rate range, in bits per second, that
      * bitRateFactor interpolates across.
      */
-    private final static Map bitRateMapping = new HashMap();
+    private final static Map<Integer, Range<Integer>> bitRateMapping = new HashMap<>();
     public int width;
     public int height;
     public int videoBitRate;
@@ -74,8 +74,7 @@ public class RecorderProfile {
             e.printStackTrace();
         }
 
-        CamcorderProfile camcorderProfile = null;
-        camcorderProfile = getCamCorderProfile(preferredQuality);
+        CamcorderProfile camcorderProfile = getCamCorderProfile(preferredQuality);
         Log.d("Recorder Profile",  "Preferred Type : " + preferredQuality);
 
         RecorderProfile recorderProfile = new RecorderProfile();
@@ -193,7 +192,7 @@ public class RecorderProfile {
         {
             return videoBitRate;
         }
-        Range<Integer> range = (Range<Integer>) bitRateMapping.get(videoQualityMode);
+        Range<Integer> range = bitRateMapping.get(videoQualityMode);
         // QUALITY_LOW can be any device-defined profile, so a quality missing from the map keeps
         // the profile's bit rate.
         if(range == null)
