@@ -343,7 +343,7 @@ public class VideoRecorder implements IScreenRecorder, IVideoRecorderListener {
             if (fileName == null || fileName.equals("")) {
                 // With no usable name, the current time in milliseconds becomes the file name, for
                 // example "1700000000000".
-                fileName = +System.currentTimeMillis() + "";
+                fileName = String.valueOf(System.currentTimeMillis());
             }
 
             final String filePathName = fileName;
@@ -456,8 +456,6 @@ public class VideoRecorder implements IScreenRecorder, IVideoRecorderListener {
     // Helpers
     public void showMessage(final String message) {
         Log.w(TAG, message);
-        final Context context = mContext;
-        Activity activity = (Activity) context;
     }
 
     /**
