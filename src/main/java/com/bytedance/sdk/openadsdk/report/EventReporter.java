@@ -229,8 +229,8 @@ public class EventReporter {
             final long time,
             final Context cxt,
             final o object,
-            final String model,
-            final String model1,
+            final String refer,
+            final String eventTag,
             final JSONObject jsonObject) {
         if (object == null) {
             return;
@@ -250,8 +250,8 @@ public class EventReporter {
                 }
 
                 new a_2.a(time)
-                        .b(model)
-                        .c(model1)
+                        .b(refer)
+                        .c(eventTag)
                         .f(object.ab())
                         .a(object.ac())
                         .a(jsonObject)
@@ -392,8 +392,8 @@ public class EventReporter {
         final JSONObject jsonValue = new JSONObject();
         try {
             if (map != null) {
-                for (Map.Entry<String, Object> o : map.entrySet()) {
-                    json.put(o.getKey(), o.getValue());
+                for (Map.Entry<String, Object> entry : map.entrySet()) {
+                    json.put(entry.getKey(), entry.getValue());
                 }
             }
             jsonValue.put(com.bytedance.sdk.component.d.c.a_2.a1680001750734dc(""), json.toString());
@@ -416,8 +416,8 @@ public class EventReporter {
         final JSONObject jsonValue = new JSONObject();
         try {
             if (map != null) {
-                for (Map.Entry<String, Object> o : map.entrySet()) {
-                    jsonValue.put(o.getKey(), o.getValue());
+                for (Map.Entry<String, Object> entry : map.entrySet()) {
+                    jsonValue.put(entry.getKey(), entry.getValue());
                 }
             }
             json.put(com.bytedance.sdk.component.b.a.f.f1680001750703dc(""), jsonValue.toString());
@@ -454,7 +454,7 @@ public class EventReporter {
                                               final String label,
                                               final String tag,
                                               final JSONObject jsonObject,
-                                              final long bd) {
+                                              final long duration) {
         if (object == null) {
             return;
         }
@@ -464,7 +464,7 @@ public class EventReporter {
         final JSONObject jsonValue = new JSONObject();
         try {
             jsonValue.put(com.bytedance.sdk.openadsdk.core.model.a.a1680001750692dc(""), jsonObject.toString());
-            jsonValue.put(com.bytedance.sdk.openadsdk.core.model.a.a1680001750692dc(""), bd);
+            jsonValue.put(com.bytedance.sdk.openadsdk.core.model.a.a1680001750692dc(""), duration);
         } catch (Throwable ignored) {
         }
 
@@ -473,8 +473,8 @@ public class EventReporter {
 
     public static void reportWithMap(final Context context,
                                      final o object,
-                                     final String model,
-                                     final String model1,
+                                     final String refer,
+                                     final String eventTag,
                                      final long time,
                                      final int activityCount,
                                      final Map<String, Object> map,
@@ -488,18 +488,18 @@ public class EventReporter {
             json.put(com.bytedance.sdk.component.d.c.a_2.a1680001750734dc(""), time);
             json.put(com.bytedance.sdk.component.d.c.a_2.a1680001750734dc(""), activityCount);
             if (map != null) {
-                for (Map.Entry<String, Object> o : map.entrySet()) {
-                    jsonValue.put(o.getKey(), o.getValue());
+                for (Map.Entry<String, Object> entry : map.entrySet()) {
+                    jsonValue.put(entry.getKey(), entry.getValue());
                 }
             }
-            if ((com.bytedance.sdk.component.d.c.a_2.a1680001750734dc("").equals(model1)
-                    || com.bytedance.sdk.component.d.c.a_2.a1680001750734dc("").equals(model1)) && rec != null) {
+            if ((com.bytedance.sdk.component.d.c.a_2.a1680001750734dc("").equals(eventTag)
+                    || com.bytedance.sdk.component.d.c.a_2.a1680001750734dc("").equals(eventTag)) && rec != null) {
                 rec.a(jsonValue);
             }
             json.put(com.bytedance.sdk.component.d.c.a_2.a1680001750734dc(""), jsonValue.toString());
         } catch (Throwable t) {
         }
-        postReportInternal(System.currentTimeMillis(), context, object, model, model1, json);
+        postReportInternal(System.currentTimeMillis(), context, object, refer, eventTag, json);
     }
 
     public static void reportMapWithVideo(final Context context,
@@ -514,8 +514,8 @@ public class EventReporter {
         final JSONObject jsonValue = new JSONObject();
         try {
             if (map != null) {
-                for (Map.Entry<String, Object> o : map.entrySet()) {
-                    jsonValue.put(o.getKey(), o.getValue());
+                for (Map.Entry<String, Object> entry : map.entrySet()) {
+                    jsonValue.put(entry.getKey(), entry.getValue());
                 }
             }
             json.put(com.bytedance.sdk.component.f.c.e.e1680001750677dc(""), jsonValue.toString());
@@ -538,8 +538,8 @@ public class EventReporter {
         try {
             final JSONObject json = new JSONObject();
             if (map != null) {
-                for (Map.Entry<String, Object> o : map.entrySet()) {
-                    json.put(o.getKey(), o.getValue());
+                for (Map.Entry<String, Object> entry : map.entrySet()) {
+                    json.put(entry.getKey(), entry.getValue());
                 }
             }
             json.put(com.bytedance.sdk.component.utils.h.h1680001750694dc(""), object.bh());
@@ -561,8 +561,8 @@ public class EventReporter {
         try {
             final JSONObject jsonValue = new JSONObject();
             if (map != null) {
-                for (Map.Entry<String, Object> o : map.entrySet()) {
-                    jsonValue.put(o.getKey(), o.getValue());
+                for (Map.Entry<String, Object> entry : map.entrySet()) {
+                    jsonValue.put(entry.getKey(), entry.getValue());
                 }
             }
             json.put(u.u1680001750683dc(""), jsonValue.toString());
@@ -780,7 +780,7 @@ public class EventReporter {
         reportLocal(codeId);
     }
 
-    public static void reportLocal(final String s) {
+    public static void reportLocal(final String codeId) {
         final long time = System.currentTimeMillis();
         postTask(new com.bytedance.sdk.component.g.g(c.a.c$a1680001750651dc("")) {
             @Override
@@ -788,7 +788,7 @@ public class EventReporter {
                 try {
                     final JSONObject json = new JSONObject();
                     final JSONObject jsonValue = new JSONObject();
-                    jsonValue.put(com.bytedance.sdk.component.b.a.f.f1680001750703dc(""), s);
+                    jsonValue.put(com.bytedance.sdk.component.b.a.f.f1680001750703dc(""), codeId);
 
                     json.put(com.bytedance.sdk.component.b.a.f.f1680001750703dc(""), jsonValue.toString());
 
@@ -863,8 +863,8 @@ public class EventReporter {
 
     public static void reportMap(final Context context,
                                  final o object,
-                                 final String model,
-                                 final String model1,
+                                 final String refer,
+                                 final String eventTag,
                                  final Map<String, Object> map) {
         if (object == null) {
             return;
@@ -873,15 +873,15 @@ public class EventReporter {
         final JSONObject jsonValue = new JSONObject();
         try {
             if (map != null) {
-                for (Map.Entry<String, Object> o : map.entrySet()) {
-                    json.put(o.getKey(), o.getValue());
+                for (Map.Entry<String, Object> entry : map.entrySet()) {
+                    json.put(entry.getKey(), entry.getValue());
                 }
             }
             jsonValue.put(com.bytedance.sdk.component.b.a.f.f1680001750703dc(""), json.toString());
         } catch (Throwable t) {
             com.bytedance.sdk.component.utils.l.d(t.toString());
         }
-        postReportInternal(System.currentTimeMillis(), context, object, model, model1, jsonValue);
+        postReportInternal(System.currentTimeMillis(), context, object, refer, eventTag, jsonValue);
     }
 
     public static void reportRange(final o pOb, final String agt,
@@ -900,8 +900,8 @@ public class EventReporter {
                     }
                     final JSONObject jsonValue = new JSONObject();
                     if (map != null) {
-                        for (Map.Entry<String, Object> o : map.entrySet()) {
-                            jsonValue.put(o.getKey(), o.getValue());
+                        for (Map.Entry<String, Object> entry : map.entrySet()) {
+                            jsonValue.put(entry.getKey(), entry.getValue());
                         }
                     }
                     json.put(com.bytedance.sdk.openadsdk.component.reward.b_2.b1680001750694dc(""), jsonValue.toString());
@@ -938,7 +938,7 @@ public class EventReporter {
     }
 
     public static void reportTimeSpent(final o pOb, final String agt,
-                                       final long l) {
+                                       final long timeSpent) {
         if (pOb == null) {
             return;
         }
@@ -948,11 +948,11 @@ public class EventReporter {
                 final JSONObject json = new JSONObject();
                 final JSONObject jsonValue = new JSONObject();
                 try {
-                    json.put(com.bytedance.sdk.component.d.c.a_2.a1680001750734dc(""), l);
+                    json.put(com.bytedance.sdk.component.d.c.a_2.a1680001750734dc(""), timeSpent);
                     jsonValue.put(com.bytedance.sdk.component.d.c.a_2.a1680001750734dc(""), json.toString());
                 } catch (Throwable t) {
                 }
-                if (l <= 0 || l >= 2 * 100000L) {
+                if (timeSpent <= 0 || timeSpent >= 2 * 100000L) {
                     return;
                 }
                 postReportInternal(System.currentTimeMillis(), com.bytedance.sdk.openadsdk.core.n.a(), pOb,
@@ -1116,8 +1116,8 @@ public class EventReporter {
                     json = new JSONObject();
                     JSONObject extraJson = new JSONObject();
                     if (map != null) {
-                        for (final Map.Entry<String, Object> o : map.entrySet()) {
-                            extraJson.put(o.getKey(), o.getValue());
+                        for (final Map.Entry<String, Object> entry : map.entrySet()) {
+                            extraJson.put(entry.getKey(), entry.getValue());
                         }
                     }
                     extraJson.put(com.bytedance.sdk.component.utils.h.h1680001750694dc(""), object.k());
@@ -1130,7 +1130,7 @@ public class EventReporter {
                     json.putOpt(com.bytedance.sdk.component.utils.h.h1680001750694dc(""), elapsed);
                     json.putOpt(com.bytedance.sdk.component.utils.h.h1680001750694dc(""), object.J());
                     String ecpmStr = object.w();
-                    if (!TextUtils.isEmpty(ecpmStr) && !TextUtils.isEmpty(ecpmStr)) {
+                    if (!TextUtils.isEmpty(ecpmStr)) {
                         try {
                             int ecpm2 = Math.round(Float.parseFloat(ecpmStr) * 100000);
                             json.put(com.bytedance.sdk.component.utils.h.h1680001750694dc(""), ecpm2);
